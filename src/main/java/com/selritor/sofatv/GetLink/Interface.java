@@ -1,0 +1,5 @@
+package com.selritor.sofatv.GetLink;
+
+public interface Interface<E> {
+    void onComplete(E asynctask);
+}
