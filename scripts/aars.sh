@@ -12,8 +12,8 @@ unpack() { # $1 aar, $2 destination of its classes
     unzip -q -o "$1" -d "$d"
     [ -d "$d/res" ] && cp -r "$d/res" "$d/res-fixed"
   fi
-  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$2" -x META-INF/MANIFEST.MF >/dev/null
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x META-INF/MANIFEST.MF >/dev/null; done
+  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$2" -x META-INF/MANIFEST.MF >/dev/null 2>&1
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x META-INF/MANIFEST.MF >/dev/null 2>&1; done
   return 0
 }
 for a in "$T"/aars/main/*.aar; do unpack "$a" "$T/classes"; done

@@ -8,6 +8,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 public class okhttp {
 
     public static okhttp instance = null;
@@ -26,7 +28,7 @@ public class okhttp {
         return instance;
     }
 
-    public JSONObject get() throws JSONException {
+    public JSONObject get() throws JSONException, IOException {
         HttpUrl url = HttpUrl.parse(uri)
                 .newBuilder()
                 .addQueryParameter("action", "getRegExp")
@@ -36,10 +38,10 @@ public class okhttp {
                 .url(url)
                 .build();
 
-        Response response = (Response) (Object) Boolean.valueOf(client.newCall(request).isExecuted());
+        Response response = client.newCall(request).execute();
 
         if (response.isSuccessful()) {
-            return new JSONObject(response.body().toString());
+            return new JSONObject(response.body().string());
         }
         return null;
     }
