@@ -191,7 +191,7 @@ public class MovieActivity extends AppCompatActivity {
         this.webview2.loadUrl(this.webview1.getUrl());
     }
 
-    class ResultWebListener implements com.selritor.sofatv.GetLink.PageEventListener {
+    class ResultWebListener implements com.selritor.sofatv.GetLink.webviewclient.PageEventListener {
         @Override
         public void onStarted(WebView view, String url, Bitmap favicon) {
             if (!pageFinished) {
@@ -215,7 +215,7 @@ public class MovieActivity extends AppCompatActivity {
         String url = getIntent().getExtras().getString(VIDEO_URL);
         if (url.contains("https://openload.co/embed/")) {
             loadingOpenload = false;
-            Window.init(this);
+            Window.hideKeyboard(this);
             webview1.loadUrl(url);
         }
     }

@@ -226,6 +226,8 @@ public class PlayerActivity extends AppCompatActivity
             // drag or key press captures a fresh base position, and it hides the overlays.
             mSwipeAction = SwipeAction.NONE;
             startTimeSeek = 0;
+            timeLeft = 0;
+            timeRigh = 0;
             if (vertical_progress_bar_volumn != null) {
                 vertical_progress_bar_volumn.setVisibility(View.GONE);
             }
@@ -1093,8 +1095,8 @@ public class PlayerActivity extends AppCompatActivity
             try {
                 // D-pad seeking only works while the controls are hidden and play/pause is not
                 // focused. While the controls are shown, left and right stay free for focus
-                // navigation.
-                if (imgLock.getVisibility() != View.VISIBLE && !imgPlayPause.isFocused()) {
+                // navigation. Only key-down events count a step, so one press is one step.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && imgLock.getVisibility() != View.VISIBLE && !imgPlayPause.isFocused()) {
                     timeLeft--;
                     if (startTimeSeek == 0) {
                         if (player != null)
@@ -1118,7 +1120,7 @@ public class PlayerActivity extends AppCompatActivity
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             try {
-                if (imgLock.getVisibility() != View.VISIBLE && !imgPlayPause.isFocused()) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && imgLock.getVisibility() != View.VISIBLE && !imgPlayPause.isFocused()) {
                     timeRigh++;
                     if (timeRigh < player.getDuration()) {
                         if (startTimeSeek == 0) {

@@ -605,7 +605,7 @@ public class MovieActivity_2 extends AppCompatActivity {
      * Records page events from webview2. A finished load sets the activity's isLoading flag, and
      * reloadResultPage clears it.
      */
-    class PageLoadListener implements com.selritor.sofatv.GetLink.PageEventListener {
+    class PageLoadListener implements com.selritor.sofatv.GetLink.webviewclient.PageEventListener {
         final MovieActivity_2 activity;
         PageLoadListener(MovieActivity_2 activity) {
             this.activity = activity;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -71,7 +71,7 @@ public class RecyclerAdapterTV extends RecyclerView.Adapter<RecyclerAdapterTV.Vi
     class ViewHolder extends RecyclerView.ViewHolder{
         TextView title;
         ImageView poster;
-        LinearLayout linear;
+        FrameLayout linear;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.movie_title_id);

@@ -1,0 +1,34 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), a renderer: only the members the player
+// calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class ExoPlaybackException extends Exception {
+
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+
+    public final int type;
+
+    private ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
+    }
+
+    public static ExoPlaybackException createForRenderer(Exception cause) {
+        return new ExoPlaybackException(TYPE_RENDERER, cause);
+    }
+
+    public IOException getSourceException() {
+        return (IOException) getCause();
+    }
+
+    public Exception getRendererException() {
+        return (Exception) getCause();
+    }
+}

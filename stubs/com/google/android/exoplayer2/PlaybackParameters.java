@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), a renderer: only the members the player
+// calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}

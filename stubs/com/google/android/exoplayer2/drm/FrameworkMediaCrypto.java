@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), a renderer: only the members the player
+// calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.drm;
+
+public final class FrameworkMediaCrypto {
+}

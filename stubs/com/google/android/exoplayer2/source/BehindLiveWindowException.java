@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), a renderer: only the members the player
+// calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
+
+import java.io.IOException;
+
+public final class BehindLiveWindowException extends IOException {
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), a renderer: only the members the player
+// calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
+
+public interface HttpDataSource extends DataSource {
+
+    interface Factory extends DataSource.Factory {
+    }
+}
