@@ -1,18 +1,12 @@
 package com.selritor.sofatv.Bollywood;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.selritor.sofatv.TV_Shows.MoviesRepository_TV;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -51,18 +45,7 @@ public class MoviesRepository_B {
 
     private MoviesRepository_B(String baseUrl) {
         this.baseUrl = baseUrl;
-        final Handler main = new Handler(Looper.getMainLooper());
-        api = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        main.post(command);
-                    }
-                })
-                .build()
-                .create(MovieServices_B.class);
+        api = MoviesRepository_TV.services(baseUrl, MovieServices_B.class);
     }
 
     /** One repository while the base URL setting stays the same; a changed setting gets a new one. */

@@ -1,18 +1,12 @@
 package com.selritor.sofatv.Hollywood;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.selritor.sofatv.TV_Shows.MoviesRepository_TV;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -51,18 +45,7 @@ public class MoviesRepository_C {
 
     private MoviesRepository_C(String baseUrl) {
         this.baseUrl = baseUrl;
-        final Handler main = new Handler(Looper.getMainLooper());
-        api = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        main.post(command);
-                    }
-                })
-                .build()
-                .create(MovieServices_C.class);
+        api = MoviesRepository_TV.services(baseUrl, MovieServices_C.class);
     }
 
     /** One repository while the base URL setting stays the same; a changed setting gets a new one. */

@@ -1,11 +1,9 @@
 package com.selritor.sofatv.Hollywood;
 
+import com.selritor.sofatv.Bollywood.Trailer_B;
+
 /**
  * One of a movie's videos: the key names it on YouTube.
  */
-public class Trailer_H {
-
-    private String key;
-
-    public String getKey() { return key; }
+public class Trailer_H extends Trailer_B {
 }

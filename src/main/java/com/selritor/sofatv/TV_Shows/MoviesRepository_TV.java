@@ -34,8 +34,16 @@ public class MoviesRepository_TV {
 
     private MoviesRepository_TV(String baseUrl) {
         this.baseUrl = baseUrl;
+        api = services(baseUrl, TvShowServices.class);
+    }
+
+    /**
+     * The requests of services at baseUrl, parsed by Gson, their callbacks run on the main thread;
+     * every repository makes its client here.
+     */
+    public static <T> T services(String baseUrl, Class<T> services) {
         final Handler main = new Handler(Looper.getMainLooper());
-        api = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Executor() {
@@ -45,7 +53,7 @@ public class MoviesRepository_TV {
                     }
                 })
                 .build()
-                .create(TvShowServices.class);
+                .create(services);
     }
 
     /**
