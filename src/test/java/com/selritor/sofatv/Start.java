@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -12,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.selritor.sofatv.TV_Shows.MoviesRepository_TV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,8 @@ import java.io.FileOutputStream;
  * The app's start here (not a test: surefire runs it only when named with -Dtest=Start). Launches
  * MainActivity, or -Dactivity with -Dextras (key=value;key=int:5) and -Ddata, follows the screens it
  * starts, lets the main looper run, prints the texts shown and saves a screenshot to target/start.png.
+ * -Dmoviedb.url sets the movie database's base URL. Like a device, it first creates the manifest's
+ * content providers, which Robolectric does not; the screen tests do the same through createProviders.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +44,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        createProviders();
+        MoviesRepository_TV.BASE_URL = System.getProperty("moviedb.url", MoviesRepository_TV.BASE_URL);
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("activity", MainActivity.class.getName()));
         for (String pair : System.getProperty("extras", "").split(";")) {
@@ -71,6 +81,14 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Creates and attaches the manifest's content providers (Picasso's gives Picasso its context). */
+    public static void createProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
     }
 
     private static Activity launch(Intent intent) throws Exception {

@@ -15,7 +15,7 @@ import com.selritor.sofatv.GetLink.App;
  */
 public class LimousineApplication extends App {
 
-    private static final String USER_AGENT = "SofaTV";
+    private static final String USER_AGENT = "Movies and TV";
 
     /** No extension decoders are bundled with this build. */
     public boolean useExtensionRenderers() {

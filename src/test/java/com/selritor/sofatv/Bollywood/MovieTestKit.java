@@ -4,18 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.selritor.sofatv.Start;
 import com.selritor.sofatv.TV_Shows.MoviesRepository_TV;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
-import com.squareup.picasso.RequestHandler;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * For the movie screens' tests: the movie database on a local server (answers by path, else 404),
- * images drawn locally instead of fetched, and waiting for background work.
+ * the manifest's content providers created as the start creates them, and waiting for background work.
  */
 public class MovieTestKit {
 
@@ -47,19 +42,7 @@ public class MovieTestKit {
         });
         server.start();
         MoviesRepository_TV.BASE_URL = server.url("/3/").toString();
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, new Picasso.Builder(RuntimeEnvironment.getApplication()).addRequestHandler(new RequestHandler() {
-            @Override
-            public boolean canHandleRequest(Request data) {
-                return true;
-            }
-
-            @Override
-            public Result load(Request request, int networkPolicy) {
-                return new Result(Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.MEMORY);
-            }
-        }).build());
+        Start.createProviders();
     }
 
     /** A movie of the movie database, with its videos (trailer keys). */

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritor.sofatv.R;
+import com.selritor.sofatv.Start;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ public class TVShowActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Start.createProviders();
         server.start();
         MoviesRepository_TV.BASE_URL = server.url("/3/").toString();
     }
