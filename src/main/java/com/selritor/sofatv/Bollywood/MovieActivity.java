@@ -472,6 +472,12 @@ public class MovieActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        mDb.close();
+        super.onDestroy();
+    }
+
     public boolean Exists(String searchItem) {
         final String TABLE_NAME = "favoritosofabo";
         String[] columns = {

@@ -539,8 +539,9 @@ public class PlayerActivity extends AppCompatActivity
         // Queries in the form "Name- ssXepY", as built by showDialogDownloadSubFromName, go to the
         // TV show search. Example: "Show- ss2ep5" searches name "Show", season "2", episode "5".
         // Everything else is searched as a movie title.
-        if (name.contains("-") && name.contains("ss") && name.contains("ep")) {
-            searchByQueryTvShow(name.substring(0, name.indexOf("- ss")), languageMovie, name.substring(name.indexOf("ss") + 2, name.indexOf("ep")), name.substring(name.indexOf("ep") + 2, name.length()));
+        // The last "- ss" and the last "ep" mark the form, so a name may hold "ss" or "ep" itself.
+        if (name.contains("- ss") && name.lastIndexOf("ep") > name.lastIndexOf("- ss")) {
+            searchByQueryTvShow(name.substring(0, name.lastIndexOf("- ss")), languageMovie, name.substring(name.lastIndexOf("- ss") + 4, name.lastIndexOf("ep")), name.substring(name.lastIndexOf("ep") + 2, name.length()));
         } else {
             searchByQueryMovie(name, languageMovie);
         }
@@ -731,24 +732,22 @@ public class PlayerActivity extends AppCompatActivity
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-
                 // Always writes to the same file name in Download, so each download replaces the
-                // previous one.
-                BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(
+                // previous one. Both streams are closed on success and on failure.
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(
                         new File(file.getAbsolutePath(), "download_tplayer_file")
                                 .getAbsolutePath())
-                );
-                byte data[] = new byte[1024];
+                )) {
+                    byte data[] = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 return value + "/download_tplayer_file";
 
@@ -1032,13 +1031,13 @@ public class PlayerActivity extends AppCompatActivity
                         player.setPlayWhenReady(!player.getPlayWhenReady());
                     }
                 }
-                if (player.getPlayWhenReady()) {
+                if (player != null && player.getPlayWhenReady()) {
                     bannerAds.setVisibility(View.GONE);
                 } else {
                     bannerAds.setVisibility(View.VISIBLE);
                 }
 
-                imgPlayPause.setImageResource(player.getPlayWhenReady() ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp);
+                imgPlayPause.setImageResource(player != null && player.getPlayWhenReady() ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp);
             }
             if (v.getId() == R.id.imgSubtitle) {
                 requestPermissionFindSub();
@@ -1170,7 +1169,7 @@ public class PlayerActivity extends AppCompatActivity
                         player.setPlayWhenReady(!player.getPlayWhenReady());
                     }
                 }
-                imgPlayPause.setImageResource(player.getPlayWhenReady() ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp);
+                imgPlayPause.setImageResource(player != null && player.getPlayWhenReady() ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp);
             }
         }
         // Keys not consumed by the activity are offered to the PlayerView as media keys.

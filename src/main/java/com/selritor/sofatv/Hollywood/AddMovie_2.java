@@ -103,7 +103,9 @@ public class AddMovie_2 extends AppCompatActivity
 
                     @Override
                     public void onError() {
-
+                        // The details fetched for an earlier ID don't belong to this one.
+                        titles = null;
+                        title.setText(titles);
                     }
                 });
 
@@ -119,6 +121,10 @@ public class AddMovie_2 extends AppCompatActivity
                 Movie_2 movie = new Movie_2();
 
                 GetDataFromEditText();
+                if (titles == null || id_movie == 0) {
+                    Toast.makeText(AddMovie_2.this, "Enter the movie ID and fetch the movie first", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 movie.setId(id_movie);
                 movie.setTitle(titles);
@@ -143,8 +149,6 @@ public class AddMovie_2 extends AppCompatActivity
                     }
                 });
 
-                Toast.makeText(AddMovie_2.this,"Movie Added Successfully",Toast.LENGTH_LONG).show();
-
                 ClearEdittext();
 
             }
@@ -155,7 +159,11 @@ public class AddMovie_2 extends AppCompatActivity
     public void GetDataFromEditText()
     {
         VideoMovie = video.getText().toString().trim();
-        id_movie = Integer.parseInt(Movie_ID.getText().toString());
+        try {
+            id_movie = Integer.parseInt(Movie_ID.getText().toString());
+        } catch (NumberFormatException e) {
+            id_movie = 0;
+        }
     }
 
     public void ClearEdittext()

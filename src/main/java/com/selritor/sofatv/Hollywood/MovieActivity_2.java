@@ -329,6 +329,12 @@ public class MovieActivity_2 extends AppCompatActivity {
         getMovie();
     }
 
+    @Override
+    protected void onDestroy() {
+        mDb.close();
+        super.onDestroy();
+    }
+
     /**
      * Labels are built in list order, so the clicked index "which" selects the same position in
      * xModels. The OK button only closes the dialog.

@@ -53,9 +53,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         values.put("video", movie.getVideo());
         values.put("backdroppath", movie.getBackdrop_path());
         getWritableDatabase().insert(table, null, values);
+        close();
     }
 
     public void deleteFavorite(int id) {
         getWritableDatabase().delete(table, "id = ?", new String[]{String.valueOf(id)});
+        close();
     }
 }

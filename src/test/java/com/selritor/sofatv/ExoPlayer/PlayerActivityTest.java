@@ -350,9 +350,9 @@ public class PlayerActivityTest {
         assertEquals("french", language.getText().toString());
         assertEquals("fr", activity.tinyDB.getString("country_code_alpha2"));
 
-        query.setText("Show- ss2ep5");
+        query.setText("Glass Sleepers- ss2ep5");
         form.findViewById(R.id.tvFind).performClick();
-        assertEquals("/search/episode-5/query-show/season-2/sublanguageid-fre", server.takeRequest().getPath());
+        assertEquals("/search/episode-5/query-glass%20sleepers/season-2/sublanguageid-fre", server.takeRequest().getPath());
         AlertDialog results = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         waitFor(() -> results.findViewById(R.id.tvSubError).getVisibility() == View.VISIBLE);
 
@@ -361,6 +361,11 @@ public class PlayerActivityTest {
         empty.findViewById(R.id.imgClear).performClick();
         empty.findViewById(R.id.tvFind).performClick();
         assertEquals("Please input data to search.", ShadowToast.getTextOfLatestToast());
+        // A title with a dash, "ss" and "ep" but not the episode form is a movie search.
+        server.enqueue(new MockResponse().setBody("[]"));
+        ((TextView) empty.findViewById(R.id.tvNameSearchSub)).setText("Boss- The Sleeper");
+        empty.findViewById(R.id.tvFind).performClick();
+        assertEquals("/search/query-boss-%20the%20sleeper/sublanguageid-fre", server.takeRequest().getPath());
     }
 
     // Job 3 error paths: a failed search shows the error text; a download that is no archive says so.
@@ -465,6 +470,9 @@ public class PlayerActivityTest {
                 .putExtra(PlayerActivity.DRM_SCHEME_EXTRA, "no-such-scheme"));
         assertNull(drm.player);
         assertEquals(context.getString(R.string.error_drm_unsupported_scheme), ShadowToast.getTextOfLatestToast());
+        drm.findViewById(R.id.vPlay).performClick();
+        key(drm, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals(R.drawable.ic_play_arrow_white_36dp, icon(drm));
 
         PlayerActivity broken = startPath(BROKEN, "Missing");
         assertEquals("Link not ready", ShadowToast.getTextOfLatestToast());

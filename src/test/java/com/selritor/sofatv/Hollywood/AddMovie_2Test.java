@@ -2,6 +2,8 @@ package com.selritor.sofatv.Hollywood;
 
 import static com.selritor.sofatv.Bollywood.MovieTestKit.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,11 +87,13 @@ public class AddMovie_2Test {
         video.setText("https://video.example/pulp.mp4");
         screen.findViewById(R.id.addBtn_2).performClick();
 
-        assertEquals("Movie Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("", id.getText().toString());
         assertEquals("", video.getText().toString());
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Movie Added Successfully", ShadowToast.getTextOfLatestToast());
         final File collection = new File(store.getRoot(), "Hollywood.json");
-        await(collection::exists);
         JsonObject doc = new JsonParser().parse(new String(Files.readAllBytes(collection.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("Pulp Fiction");
         assertEquals(680, doc.get("id").getAsInt());
@@ -100,5 +104,42 @@ public class AddMovie_2Test {
         assertEquals("/p680.jpg", doc.get("poster_path").getAsString());
         assertEquals("/b680.jpg", doc.get("backdrop_path").getAsString());
         assertEquals("Plot of Pulp Fiction", doc.get("overview").getAsString());
+    }
+
+    @Test
+    public void withoutAFetchedMovieNothingIsStoredAndAFailedWriteIsNoSuccess() throws Exception {
+        kit.movie(680, "Pulp Fiction");
+        final AddMovie_2 screen = Robolectric.buildActivity(AddMovie_2.class).setup().get();
+        EditText id = screen.findViewById(R.id.id_movie_2);
+        final TextView title = screen.findViewById(R.id.movieTitle_2);
+        String fetchFirst = "Enter the movie ID and fetch the movie first";
+
+        id.setText("680");
+        screen.findViewById(R.id.addBtn_2).performClick();
+        assertEquals(fetchFirst, ShadowToast.getTextOfLatestToast());
+
+        // A failed lookup drops the earlier movie, so its record can't get the new ID.
+        screen.findViewById(R.id.regUserPhoto_2).performClick();
+        await(() -> "Pulp Fiction".contentEquals(title.getText()));
+        id.setText("681");
+        screen.findViewById(R.id.regUserPhoto_2).performClick();
+        await(() -> title.getText().length() == 0);
+        screen.findViewById(R.id.addBtn_2).performClick();
+        assertEquals(fetchFirst, ShadowToast.getTextOfLatestToast());
+
+        id.setText("");
+        screen.findViewById(R.id.addBtn_2).performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(fetchFirst, ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(store.getRoot(), "Hollywood.json").exists());
+
+        FirebaseFirestore.STORE_DIR = store.newFile().getPath();
+        id.setText("680");
+        screen.findViewById(R.id.regUserPhoto_2).performClick();
+        await(() -> "Pulp Fiction".contentEquals(title.getText()));
+        screen.findViewById(R.id.addBtn_2).performClick();
+        await(() -> ShadowToast.shownToastCount() > 3);
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("can't make"));
     }
 }
