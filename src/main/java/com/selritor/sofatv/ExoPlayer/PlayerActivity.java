@@ -540,8 +540,9 @@ public class PlayerActivity extends AppCompatActivity
         // TV show search. Example: "Show- ss2ep5" searches name "Show", season "2", episode "5".
         // Everything else is searched as a movie title.
         // The last "- ss" and the last "ep" mark the form, so a name may hold "ss" or "ep" itself.
-        if (name.contains("- ss") && name.lastIndexOf("ep") > name.lastIndexOf("- ss")) {
-            searchByQueryTvShow(name.substring(0, name.lastIndexOf("- ss")), languageMovie, name.substring(name.lastIndexOf("- ss") + 4, name.lastIndexOf("ep")), name.substring(name.lastIndexOf("ep") + 2, name.length()));
+        final int season = name.lastIndexOf("- ss"), episode = name.lastIndexOf("ep");
+        if (season >= 0 && episode > season) {
+            searchByQueryTvShow(name.substring(0, season), languageMovie, name.substring(season + 4, episode), name.substring(episode + 2, name.length()));
         } else {
             searchByQueryMovie(name, languageMovie);
         }
