@@ -224,7 +224,7 @@ public class MovieActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_description);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -245,21 +245,21 @@ public class MovieActivity extends AppCompatActivity {
         trailer_recycler = findViewById(R.id.Rv_Trailer);
         trailersLabel = findViewById(R.id.trailertext);
         movieRating = findViewById(R.id.imdbrating);
-        progressDialogmov = new ProgressDialog((Context) MovieActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
+        progressDialogmov = new ProgressDialog(MovieActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         progressDialogmov.setTitle("Please Wait");
         progressDialogmov.setMessage("Loading");
         progressDialogmov.setCancelable(true);
 
-        watch = (Button) findViewById(R.id.watch_button);
+        watch = findViewById(R.id.watch_button);
 
         final FavoriteDbHelper dbHelper = new FavoriteDbHelper(MovieActivity.this);
         mDb = dbHelper.getWritableDatabase();
         final MaterialFavoriteButton favoriteButton =
-                (MaterialFavoriteButton) findViewById(R.id.favorite_button);
+                findViewById(R.id.favorite_button);
         MoviesRV = findViewById(R.id.Rv_movies);
 
         exoplayerlink="https://files.example/releases/ExoPlayer%20NetworkStream%20Progressive%20HLS%20Dash_v2.2.0.apk";
-        watch = (Button) findViewById(R.id.watch_button);
+        watch = findViewById(R.id.watch_button);
 
         destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
         fileName = "ExoPlayer.apk";
@@ -277,9 +277,9 @@ public class MovieActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        webview1 = (WebView) findViewById(R.id.main_wv);
-        webview2 = (WebView) findViewById(R.id.dialog_result_wv);
-        progressDialog = new ProgressDialog((Context) MovieActivity.this);
+        webview1 = findViewById(R.id.main_wv);
+        webview2 = findViewById(R.id.dialog_result_wv);
+        progressDialog = new ProgressDialog(MovieActivity.this);
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Loading");
 

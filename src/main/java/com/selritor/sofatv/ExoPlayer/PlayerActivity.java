@@ -373,7 +373,7 @@ public class PlayerActivity extends AppCompatActivity
         loading = findViewById(R.id.loading);
         imgLock = findViewById(R.id.imgLock);
 
-        screenResize = (ImageView) findViewById(R.id.screen_resize);
+        screenResize = findViewById(R.id.screen_resize);
 
         UnityAds.initialize(this, unityGameID, testMode);
 
@@ -409,8 +409,8 @@ public class PlayerActivity extends AppCompatActivity
         tvTitleMovie = findViewById(R.id.tvTitleMovie);
         tinyDB.putInt("rotation", 2);
 
-        imgSub = (ImageView) findViewById(R.id.imgSubtitle);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgSub = findViewById(R.id.imgSubtitle);
+        imgBack = findViewById(R.id.imgBack);
         tvStart = findViewById(R.id.tvStart);
         tvEnd = findViewById(R.id.tvEnd);
         sbProgress = findViewById(R.id.skProgress);
@@ -418,11 +418,11 @@ public class PlayerActivity extends AppCompatActivity
         mTouchView = findViewById(R.id.touch_view);
         tvTimeSeek = findViewById(R.id.time_seek);
         tvTimeSeekTo = findViewById(R.id.time_seek_to);
-        imgFoward10 = (ImageView) findViewById(R.id.ic_foward_10);
-        imgRewind10 = (ImageView) findViewById(R.id.ic_rewind_10);
+        imgFoward10 = findViewById(R.id.ic_foward_10);
+        imgRewind10 = findViewById(R.id.ic_rewind_10);
         vBottomOne = findViewById(R.id.vBottom);
-        vBottomTwo = (View) findViewById(R.id.vBottomtwo);
-        vTop = (View) findViewById(R.id.vTopControl);
+        vBottomTwo = findViewById(R.id.vBottomtwo);
+        vTop = findViewById(R.id.vTopControl);
         vertical_progress_bar_volumn = findViewById(R.id.pr_volume_brightness);
         mLabelActionSwipe = findViewById(R.id.label_action_swipe);
         imgPlayPause = findViewById(R.id.imgPlayPause);
@@ -828,12 +828,12 @@ public class PlayerActivity extends AppCompatActivity
     public void showDialogDownloadSubFromName() {
 
         View itemView = layoutInflater.inflate(R.layout.dialog_download_sub, null);
-        final TextView tvCountryCode = (TextView) itemView.findViewById(R.id.country_code);
-        TextView tvCancel = (TextView) itemView.findViewById(R.id.tvCancel);
-        TextView tvComplete = (TextView) itemView.findViewById(R.id.tvFind);
-        ImageView imgClear = (ImageView) itemView.findViewById(R.id.imgClear);
+        final TextView tvCountryCode = itemView.findViewById(R.id.country_code);
+        TextView tvCancel = itemView.findViewById(R.id.tvCancel);
+        TextView tvComplete = itemView.findViewById(R.id.tvFind);
+        ImageView imgClear = itemView.findViewById(R.id.imgClear);
         tvCountryCode.setPaintFlags(tvCountryCode.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        final EditText edtName = (EditText) itemView.findViewById(R.id.tvNameSearchSub);
+        final EditText edtName = itemView.findViewById(R.id.tvNameSearchSub);
         tvCountryCode.setText(tinyDB.getStringDefaultValue("country_code", "english"));
         if (!TextUtils.isEmpty(name)) {
             if (!TextUtils.isEmpty(textSource)) {
@@ -911,8 +911,8 @@ public class PlayerActivity extends AppCompatActivity
         final ArrayList<String> arrTitle = new ArrayList<String>(Arrays.asList(ACTION_SEARCH_BY_NAME,
                 ACTION_OPEN_FROM, ACTION_TURN_OFF_SUBTITLE));
         View itemView = layoutInflater.inflate(R.layout.recyclerview_layout, null);
-        TextView tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        final ListView rcvList = (ListView) itemView.findViewById(R.id.rcList);
+        TextView tvTitle = itemView.findViewById(R.id.tvTitle);
+        final ListView rcvList = itemView.findViewById(R.id.rcList);
         tvTitle.setVisibility(View.GONE);
         StringAdapter stringAdapter = new StringAdapter(arrTitle,
                 getApplicationContext());

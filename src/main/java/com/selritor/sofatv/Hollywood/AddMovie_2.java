@@ -66,16 +66,16 @@ public class AddMovie_2 extends AppCompatActivity
 
         databaseReference.orderByPriority();
 
-        AddButton = (Button)findViewById(R.id.addBtn_2);
+        AddButton = findViewById(R.id.addBtn_2);
 
         setTitle("Hollywood Movie");
 
         moviesRepository = MoviesRepository_C.getInstance();
 
-         title = (TextView) findViewById(R.id.movieTitle_2);
-        video =  (EditText)findViewById(R.id.video_url_2);
-        Movie_ID =  (EditText)findViewById(R.id.id_movie_2);
-        sofalogo = (ImageView) findViewById(R.id.regUserPhoto_2);
+         title = findViewById(R.id.movieTitle_2);
+        video =  findViewById(R.id.video_url_2);
+        Movie_ID =  findViewById(R.id.id_movie_2);
+        sofalogo = findViewById(R.id.regUserPhoto_2);
         db = FirebaseFirestore.getInstance();
 
         sofalogo.setOnClickListener(new View.OnClickListener() {

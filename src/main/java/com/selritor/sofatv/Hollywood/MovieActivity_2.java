@@ -111,7 +111,7 @@ public class MovieActivity_2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_description_2);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -123,29 +123,29 @@ public class MovieActivity_2 extends AppCompatActivity {
         poster2 = getIntent().getStringExtra(POSTER2);
         // The repository must be set before getMovie runs at the end of onCreate.
         moviesRepository = MoviesRepository_C.getInstance();
-        movieTitle = (TextView) findViewById(R.id.movie_title_2);
+        movieTitle = findViewById(R.id.movie_title_2);
         progressDialogmov = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         progressDialogmov.setTitle("Please Wait");
         progressDialogmov.setMessage("Loading");
         progressDialogmov.setCancelable(false);
-        movieReleaseDate = (TextView) findViewById(R.id.released_date_2);
-        moviePoster = (ImageView) findViewById(R.id.bookthumbnail_2);
+        movieReleaseDate = findViewById(R.id.released_date_2);
+        moviePoster = findViewById(R.id.bookthumbnail_2);
         watch = findViewById(R.id.watch_button_2);
-        movieRating = (TextView) findViewById(R.id.imdbrating_2);
-        movieGenres = (TextView) findViewById(R.id.genre_2);
-        movieRuntime = (TextView) findViewById(R.id.runtime_2);
+        movieRating = findViewById(R.id.imdbrating_2);
+        movieGenres = findViewById(R.id.genre_2);
+        movieRuntime = findViewById(R.id.runtime_2);
         FavoriteDbHelperH dbHelper = new FavoriteDbHelperH(this);
         // mDb must be open before Exists is called below.
         mDb = dbHelper.getWritableDatabase();
-        MaterialFavoriteButton favoriteButton = (MaterialFavoriteButton) findViewById(R.id.favorite_button_2);
-        movieBackdrop = (ImageView) findViewById(R.id.background_2);
-        MoviesRV = (RecyclerView) findViewById(R.id.Rv_movies_2);
-        TrailerRecycler = (RecyclerView) findViewById(R.id.Rv_Trailer);
+        MaterialFavoriteButton favoriteButton = findViewById(R.id.favorite_button_2);
+        movieBackdrop = findViewById(R.id.background_2);
+        MoviesRV = findViewById(R.id.Rv_movies_2);
+        TrailerRecycler = findViewById(R.id.Rv_Trailer);
         // getSupportActionBar returns null when the theme has no action bar, so this screen needs
         // a theme that provides one.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        movieOverview = (TextView) findViewById(R.id.txtDesc_2);
+        movieOverview = findViewById(R.id.txtDesc_2);
 
         watch = findViewById(R.id.watch_button_2);
 

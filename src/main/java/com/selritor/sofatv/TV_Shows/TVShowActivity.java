@@ -67,20 +67,20 @@ private ImageView TVBackdrop;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tvshow_description);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        TVTitle= (TextView)findViewById(R.id.movie_title);
-        TVOverview=(TextView)findViewById(R.id.txtDesc);
-        TVReleaseDate=(TextView)findViewById(R.id.released_date);
-        TVPoster=(ImageView)findViewById(R.id.bookthumbnail);
-        watch=(Button)findViewById(R.id.watch_button);
-       TVBackdrop=(ImageView)findViewById(R.id.background);
-        TVGenres=(TextView)findViewById(R.id.genre);
-        TVRating=(TextView)findViewById(R.id.imdbrating);
+        TVTitle= findViewById(R.id.movie_title);
+        TVOverview=findViewById(R.id.txtDesc);
+        TVReleaseDate=findViewById(R.id.released_date);
+        TVPoster=findViewById(R.id.bookthumbnail);
+        watch=findViewById(R.id.watch_button);
+       TVBackdrop=findViewById(R.id.background);
+        TVGenres=findViewById(R.id.genre);
+        TVRating=findViewById(R.id.imdbrating);
         moviesRepository = MoviesRepository_TV.getInstance();
-        seasonRecycler=(RecyclerView)findViewById(R.id.Rv_movies_tv);
+        seasonRecycler=findViewById(R.id.Rv_movies_tv);
         // The default is the current static value, so an intent without the id reuses the id of
         // the last show opened.
         tvId=getIntent().getIntExtra(MOVIE_ID,tvId);

@@ -69,9 +69,9 @@ public class TVShowList extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView( R.layout.tv_show_recycler);
         moviesRepository = MoviesRepository_TV.getInstance();
-        tvlist=(RecyclerView) findViewById(R.id.recyclerview_tvshow);
+        tvlist=findViewById(R.id.recyclerview_tvshow);
         setTitle("TV Shows");
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         //unity ads
