@@ -194,8 +194,6 @@ public class MovieActivity extends AppCompatActivity {
     class ResultWebListener implements com.selritor.sofatv.GetLink.webviewclient.PageEventListener {
         @Override
         public void onStarted(WebView view, String url, Bitmap favicon) {
-            if (!pageFinished) {
-            }
         }
 
         @Override
@@ -259,7 +257,6 @@ public class MovieActivity extends AppCompatActivity {
         MoviesRV = findViewById(R.id.Rv_movies);
 
         exoplayerlink="https://files.example/releases/ExoPlayer%20NetworkStream%20Progressive%20HLS%20Dash_v2.2.0.apk";
-        watch = findViewById(R.id.watch_button);
 
         destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
         fileName = "ExoPlayer.apk";
@@ -380,17 +377,12 @@ public class MovieActivity extends AppCompatActivity {
 
                             if (multiple_quality) {
                                 if (vList!=null){
-                                    for (XModel m : vList) {
-                                        String q = m.getUrl(); //Fetch single video quality url
-                                        m.getCookie(); //Fetch video header
-                                    }
                                     multipleQualityDialog(vList);
                                 }else {
                                     done(null);
                                 }
 
                             } else {
-                                String url = vList.get(0).getUrl();
                                 done(vList.get(0));
                             }
                         }
@@ -630,7 +622,6 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     private void deleteAndInstall() {
-        boolean isDeleted = this.isDeleted;
         if(isDeleted){
             Log.d("Deleted Existance file:",""+isDeleted);
             new DownloadFileFromURL().execute(exoplayerlink);
@@ -808,8 +799,7 @@ public class MovieActivity extends AppCompatActivity {
         alert.show();
     }
 
-    private void alertdialog(String videoUrl) {
-        final String url = videoUrl;
+    private void alertdialog(final String url) {
         String[] ALERT_DIALOG_ITEMS;
         ALERT_DIALOG_ITEMS= new String[]{
                 "Play",

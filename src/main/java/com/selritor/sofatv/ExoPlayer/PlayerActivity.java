@@ -131,7 +131,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Formatter;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
@@ -705,7 +704,6 @@ public class PlayerActivity extends AppCompatActivity
             super.onPreExecute();
         }
 
-        @SuppressWarnings({"rawtypes", "unchecked"})
         @Override
         public String doInBackground(String... f_url) {
 
@@ -718,7 +716,7 @@ public class PlayerActivity extends AppCompatActivity
                     XmlRpcClient client = new XmlRpcClient();
                     client.setConfig(config);
                     Object[] params = new Object[]{tinyDB.getString("token_opensubtitles")};
-                    Map result = (Map) client.execute("LogOut", params);
+                    client.execute("LogOut", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -923,7 +921,7 @@ public class PlayerActivity extends AppCompatActivity
                                     long id) {
                 subListDialog.dismiss();
                 // Every entry other than turning subtitles off opens the search-by-name dialog.
-                if (arrTitle.get(position).toString().contains(ACTION_TURN_OFF_SUBTITLE)) {
+                if (arrTitle.get(position).contains(ACTION_TURN_OFF_SUBTITLE)) {
                     if (subtitleHander != null && runSub != null) {
                         subtitleHander.removeCallbacks(runSub);
                     }
@@ -1385,8 +1383,7 @@ public class PlayerActivity extends AppCompatActivity
         for (Caption caption : subtitleTimedText.captions.values()) {
             // Both ends of each caption window are moved earlier by TIME_DELAY_DEFAULT ms.
             // Example: with 500, a caption from 10000 to 12000 shows between 9500 and 11500.
-            int time1 = caption.timeEnd - TIME_DELAY_DEFAULT;
-            if (currentPos >= (caption.timeStart - TIME_DELAY_DEFAULT) && currentPos <= time1) {
+            if (currentPos >= (caption.timeStart - TIME_DELAY_DEFAULT) && currentPos <= caption.timeEnd - TIME_DELAY_DEFAULT) {
                 onTimedText(caption);
                 return;
             }
@@ -1712,7 +1709,6 @@ public class PlayerActivity extends AppCompatActivity
             playerView.setPlaybackPreparer(this);
         }
 
-        intent.getAction();
         mediaId = intent.getStringExtra("id");
         name = intent.getStringExtra("titlemovie");
         pathUrl = intent.getStringExtra("path");
@@ -1890,16 +1886,13 @@ public class PlayerActivity extends AppCompatActivity
             if (!TextUtils.isEmpty(textSource)) {
                 if (textSource.equals("teatv") || textSource.equals("vivatv")) {
                     if (dataSave != null) {
-                        long currentPos = dataSave.getCurrentPosPlay();
-                        mCurrentPos = currentPos;
+                        mCurrentPos = dataSave.getCurrentPosPlay();
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(mediaId)) {
                     if (databaseHelper.isRecent(mediaId)) {
-
-                        long duration = databaseHelper.getPlayPos(mediaId);
-                        mCurrentPos = duration;
+                        mCurrentPos = databaseHelper.getPlayPos(mediaId);
                     }
                 }
             }

@@ -147,8 +147,6 @@ public class MovieActivity_2 extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         movieOverview = findViewById(R.id.txtDesc_2);
 
-        watch = findViewById(R.id.watch_button_2);
-
         //Download
         Downloader = new DownloaderHollywood(this);
         Downloader.OnDownloadFinishedListerner(new DownloaderHollywood.OnDownloadFinished() {
@@ -175,8 +173,6 @@ public class MovieActivity_2 extends AppCompatActivity {
             }
         });
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
         webview1 = findViewById(R.id.main_wv_2);
         webview2 = findViewById(R.id.dialog_result_wv_2);
 
@@ -301,10 +297,6 @@ public class MovieActivity_2 extends AppCompatActivity {
                                 // treated like a failure, and done(null) then shows nothing.
                                 if (multiple_quality){
                                     if (list != null){
-                                        for (XModel xModel: list){
-                                            String url = xModel.getUrl();
-                                            String cookie = xModel.getCookie();
-                                        }
                                         multipleQualityDialog(list);
                                     }else {
                                         done(null);
@@ -312,8 +304,6 @@ public class MovieActivity_2 extends AppCompatActivity {
                                 }else {
                                     // The single-quality path takes the first entry, so it needs a
                                     // non-null, non-empty list.
-                                    XModel xModel = list.get(0);
-                                    String url = xModel.getUrl();
                                     done(list.get(0));
                                 }
                             }
@@ -501,8 +491,7 @@ public class MovieActivity_2 extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, final int which)
             {
-                final int wt = which;
-                switch (wt){
+                switch (which){
 
                     case 0:
                         // PlayerActivity reads the stream from "path" and the display title from
@@ -568,8 +557,7 @@ public class MovieActivity_2 extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                int wt = which;
-                switch (wt){
+                switch (which){
 
                     case 0:
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);
@@ -624,9 +612,6 @@ public class MovieActivity_2 extends AppCompatActivity {
 
         @Override
         public void onStarted(WebView view, String url, Bitmap favicon) {
-            if (activity.isLoading) {
-                return;
-            }
         }
 
     }

@@ -126,17 +126,12 @@ public class EpisodesList extends AppCompatActivity {
                                         // further.
                                         if (multipleQuality){
                                             if (list != null) {
-                                                for (XModel model:list){
-                                                    String url = model.getUrl();
-                                                    String cookie = model.getCookie();
-                                                }
                                                 multipleQualityDialog(list);
                                             }else  done(null);
 
                                         }else{
                                             // For a single-quality result, only the first entry is
                                             // used.
-                                            String url = list.get(0).getUrl();
                                             done(list.get(0));
                                         }
                                     }

@@ -51,8 +51,7 @@ public class FirestoreAdapterTV extends FirestorePagingAdapter<Result, Firestore
      * recycled tiles report the show they now display.
      */
     @Override
-    protected void onBindViewHolder(@NonNull MovieViewHolder holder, int position, @NonNull Result model) {
-        final Result result = model;
+    protected void onBindViewHolder(@NonNull MovieViewHolder holder, int position, @NonNull final Result result) {
         holder.MovieTitle.setText(result.getName());
         Glide.with(context).load(MOVIE_BASE_URL+result.getPoster_path()).into(holder.ImageMovie);
         holder.linear.setOnClickListener(new View.OnClickListener() {
@@ -71,8 +70,7 @@ public class FirestoreAdapterTV extends FirestorePagingAdapter<Result, Firestore
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.moviesitem_activity, parent, false);
 
-        MovieViewHolder holder = new MovieViewHolder(view);
-        return holder;
+        return new MovieViewHolder(view);
     }
 
     /**

@@ -219,8 +219,6 @@ public class TVShowList extends AppCompatActivity{
                     UnityAds.show(TVShowList.this,interstatial);
                 }
                 Intent intent = new Intent(TVShowList.this, TVShowActivity.class);
-                 seasonArrayList=new ArrayList<>();
-
                  seasonArrayList=result.getSeasons();
                 // Keys match TITLE, MOVIE_ID and SEASONARRAY in TVShowActivity, which reads the
                 // seasons back with getSerializableExtra.
