@@ -283,7 +283,7 @@ public class MovieActivity extends AppCompatActivity {
 
         this.webview1.setWebChromeClient(new webchrome());
         this.webview1.setWebViewClient(new webclient(progressDialog));
-        this.webview1.addJavascriptInterface(new CustomJavascriptInterface(this, javascriptCallback), "android");
+        this.webview1.addJavascriptInterface(new CustomJavascriptInterface(this, javascriptCallback), CustomJavascriptInterface.JS_TAG);
         this.webview1.getSettings().setJavaScriptEnabled(true);
         this.webview1.getSettings().setDatabaseEnabled(true);
         this.webview1.getSettings().setDomStorageEnabled(true);
@@ -471,7 +471,6 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     public boolean Exists(String searchItem) {
-        final String TABLE_NAME = "favoritosofabo";
         String[] columns = {
                 "_id",
                 "id",
@@ -481,7 +480,7 @@ public class MovieActivity extends AppCompatActivity {
         String[] selectionArgs = {searchItem};
         String limit = "1";
 
-        Cursor cursor = mDb.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null, limit);
+        Cursor cursor = mDb.query(FavoriteDbHelper.TABLE_NAME, columns, selection, selectionArgs, null, null, null, limit);
         boolean exists = (cursor.getCount() > 0);
         cursor.close();
         return exists;
@@ -507,7 +506,7 @@ public class MovieActivity extends AppCompatActivity {
                         .into(moviePoster, new Callback() {
                             @Override
                             public void onSuccess() {
-                                if (Build.VERSION.SDK_INT >= 23){
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
                                     Palette palette = Palette.from(((BitmapDrawable)moviePoster.getDrawable()).getBitmap()).generate();
                                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(palette.getLightMutedColor(getResources().getColor(R.color.colorPrimaryDark,null))));

@@ -432,11 +432,11 @@ public class PlayerActivity extends AppCompatActivity
         layoutParams = getWindow().getAttributes();
         maxVolumn = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mGestureDetector = new GestureDetector(this, this);
-        if (Build.VERSION.SDK_INT >= 17) uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         // On API 19+ this value replaces the API 17 one, adding sticky immersive mode so the bars
         // hide again by themselves after being swiped in.
-        if (Build.VERSION.SDK_INT >= 19) uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         getWindow().getDecorView().setSystemUiVisibility(uiFlags);
@@ -1179,10 +1179,10 @@ public class PlayerActivity extends AppCompatActivity
         int newUiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         // Layout flags keep the content from jumping when the bars appear or disappear. Sticky
         // immersive is used where available, and plain immersive otherwise.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -1499,7 +1499,7 @@ public class PlayerActivity extends AppCompatActivity
 
     private void showStatusBarAndNavigation() {
         int newUiOptions = getWindow().getDecorView().getSystemUiVisibility() ^ View.SYSTEM_UI_FLAG_FULLSCREEN ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ^ View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
@@ -1524,7 +1524,7 @@ public class PlayerActivity extends AppCompatActivity
         super.onStart();
         // On API 24+ the player lives from onStart to onStop, so it keeps running while visible
         // but paused, as in multi-window. Older levels use onResume and onPause instead.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -1534,7 +1534,7 @@ public class PlayerActivity extends AppCompatActivity
         super.onResume();
         // Also rebuilds on newer levels when the player was released outside onStop, for example
         // by onNewIntent.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -1565,7 +1565,7 @@ public class PlayerActivity extends AppCompatActivity
             syn.putExtra("recent", saveRecent());
             startService(syn);
         }
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -1590,7 +1590,7 @@ public class PlayerActivity extends AppCompatActivity
         if (mDialogDownloadSub != null) {
             mDialogDownloadSub.dismiss();
         }
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -1659,7 +1659,7 @@ public class PlayerActivity extends AppCompatActivity
                 String[] keyRequestPropertiesArray = intent.getStringArrayExtra(DRM_KEY_REQUEST_PROPERTIES);
                 boolean multiSession = intent.getBooleanExtra(DRM_MULTI_SESSION, false);
                 int errorStringId;
-                if (Util.SDK_INT < 18) {
+                if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     errorStringId = R.string.error_drm_not_supported;
                 } else {
                     try {
@@ -1750,7 +1750,7 @@ public class PlayerActivity extends AppCompatActivity
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

@@ -188,7 +188,7 @@ public class MovieActivity_2 extends AppCompatActivity {
         // Pages in webview1 see this bridge as window.android. WebView calls bridge methods on a
         // background thread, so StreamCallback posts every result to the main-thread handler
         // before touching views.
-        webview1.addJavascriptInterface(new CustomJavascriptInterface(context, streamCallback), "android");
+        webview1.addJavascriptInterface(new CustomJavascriptInterface(context, streamCallback), CustomJavascriptInterface.JS_TAG);
         WebSettings webSettings1 = webview1.getSettings();
         webSettings1.setJavaScriptEnabled(true);
         webSettings1.setDatabaseEnabled(true);
@@ -428,7 +428,7 @@ public class MovieActivity_2 extends AppCompatActivity {
      * The "Video" extra must be present, because startsWith on a null string throws.
      */
     public void loadVideoUrl() {
-        String videoUrl = getIntent().getExtras().getString("Video");
+        String videoUrl = getIntent().getExtras().getString(VIDEO_URL);
         if (videoUrl.startsWith("https://openload.co/embed/")) {
             embedPending = false;
             Window.hideKeyboard(this);
@@ -634,7 +634,7 @@ public class MovieActivity_2 extends AppCompatActivity {
         String[] columns = {"_id", "id", "title"};
         String[] selectionArgs = {title};
 
-        Cursor cursor  = mDb.query("favoritosofaho", columns, "title =?", selectionArgs, null, null, null, "1");
+        Cursor cursor  = mDb.query(FavoriteDbHelperH.TABLE_NAME, columns, "title =?", selectionArgs, null, null, null, "1");
 
         if (cursor.getCount() <=0){
             cursor.close();

@@ -104,12 +104,10 @@ setTitle(titles);
                     @Override
                     public void onClick(Season season) {
 
-                        // "season" and "episodes" are the same strings as SEASON and EPISODES
-                        // above.
                         Intent intent = new Intent(TVShowActivity.this, EpisodesList.class);
-                        intent.putExtra("season_name",season.getName());
-                        intent.putExtra("season",season.getSeason_number());
-                        intent.putExtra("episodes",season.getEpisodes());
+                        intent.putExtra(EpisodesList.SEASON_NAME,season.getName());
+                        intent.putExtra(SEASON,season.getSeason_number());
+                        intent.putExtra(EPISODES,season.getEpisodes());
                         startActivity(intent);
 
                     }
@@ -168,7 +166,7 @@ setTitle(titles);
                 });
 
                 // fit() waits until the view is measured and scales the image to its bounds.
-                Picasso.get().load("https://image.tmdb.org/t/p/original"+ backdrops).fit().into(TVBackdrop);
+                Picasso.get().load(IMAGE_BASE_URL + backdrops).fit().into(TVBackdrop);
                 TVTitle.setText(title);
                 TVReleaseDate.setText(released);
                 TVOverview.setText(descriptions);

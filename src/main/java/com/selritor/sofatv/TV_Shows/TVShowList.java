@@ -220,11 +220,9 @@ public class TVShowList extends AppCompatActivity{
                 }
                 Intent intent = new Intent(TVShowList.this, TVShowActivity.class);
                  seasonArrayList=result.getSeasons();
-                // Keys match TITLE, MOVIE_ID and SEASONARRAY in TVShowActivity, which reads the
-                // seasons back with getSerializableExtra.
-                intent.putExtra("Title",result.getName());
-                intent.putExtra("movie_id",result.getId());
-                intent.putExtra("seasons",result.getSeasons());
+                intent.putExtra(TVShowActivity.TITLE,result.getName());
+                intent.putExtra(TVShowActivity.MOVIE_ID,result.getId());
+                intent.putExtra(TVShowActivity.SEASONARRAY,result.getSeasons());
                 startActivity(intent);
             }
         });
