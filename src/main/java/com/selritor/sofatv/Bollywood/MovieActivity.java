@@ -191,7 +191,7 @@ public class MovieActivity extends AppCompatActivity {
         this.webview2.loadUrl(this.webview1.getUrl());
     }
 
-    class ResultWebListener implements com.selritor.sofatv.GetLink.webviewclient.PageEventListener {
+    class ResultWebListener implements webviewclient.PageEventListener {
         @Override
         public void onStarted(WebView view, String url, Bitmap favicon) {
         }
@@ -566,23 +566,23 @@ public class MovieActivity extends AppCompatActivity {
     private void getTrailers(final Movie movie) {
         moviesRepository.getTrailers(movie.getId(), new OnGetTrailersCallback_B() {
             @Override
-            public void onSuccess(List<Trailer_B> trailer_recycler) {
-                trailerAdapterB = new TrailerAdapter_B(MovieActivity.this, trailer_recycler, new OnGetTrailersClickCallback_B() {
+            public void onSuccess(List<Trailer_B> trailers) {
+                trailerAdapterB = new TrailerAdapter_B(MovieActivity.this, trailers, new OnGetTrailersClickCallback_B() {
                     @Override
                     public void onMovieTrailerClick(Trailer_B trailer) {
                         showTrailer(String.format(YOUTUBE_VIDEO_URL, trailer.getKey()));
                     }
                 });
 
-                if (trailer_recycler.isEmpty()) {
+                if (trailers.isEmpty()) {
                     trailersLabel.setVisibility(View.INVISIBLE);
                 } else {
                     trailersLabel.setVisibility(View.VISIBLE);
                 }
 
-                MovieActivity.this.trailer_recycler.setLayoutManager(new LinearLayoutManager(MovieActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                MovieActivity.this.trailer_recycler.setHasFixedSize(true);
-                MovieActivity.this.trailer_recycler.setAdapter(trailerAdapterB);
+                trailer_recycler.setLayoutManager(new LinearLayoutManager(MovieActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                trailer_recycler.setHasFixedSize(true);
+                trailer_recycler.setAdapter(trailerAdapterB);
 
 
             }

@@ -642,12 +642,12 @@ public class PlayerActivity extends AppCompatActivity
         rcvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // Uses the encoding reported with the result, so SubtitleAsyncTask can skip
                 // detecting the charset.
                 dialog.dismiss();
-                urlSubOnline = mSubTitleList.get(arg2).getLink_sub();
-                new DownloadFileFromURL(mSubTitleList.get(arg2).getEncoding())
+                urlSubOnline = mSubTitleList.get(position).getLink_sub();
+                new DownloadFileFromURL(mSubTitleList.get(position).getEncoding())
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlSubOnline);
             }
         });
@@ -802,12 +802,12 @@ public class PlayerActivity extends AppCompatActivity
                 getApplicationContext());
         rcvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 dialogLanguae.dismiss();
-                tinyDB.putString("country_code", languaesName.get(arg2));
-                tinyDB.putString("country_code_alpha2", languaesCode.get(arg2));
-                tinyDB.putString("country_code_alpha3", languaesCodeAlpha.get(arg2));
-                onChooseItem.onChooseLanguage(languaesName.get(arg2));
+                tinyDB.putString("country_code", languaesName.get(position));
+                tinyDB.putString("country_code_alpha2", languaesCode.get(position));
+                tinyDB.putString("country_code_alpha3", languaesCodeAlpha.get(position));
+                onChooseItem.onChooseLanguage(languaesName.get(position));
             }
         });
         rcvList.setAdapter(rcSubAdaper);
@@ -1194,7 +1194,7 @@ public class PlayerActivity extends AppCompatActivity
         screenResize.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 resizeClick++;
                 // The resize button cycles through fit, fill and fixed width. The counter resets
                 // to 0 on the third press, so the fourth press starts again at fit. Before the

@@ -8,14 +8,14 @@ import java.util.regex.Pattern;
 
 public class CustomJavascript{
     public static final String JS_TAG = "android";
-    public interface options {
+    public interface CustomJavascriptListener {
         void onUrlFound(String url);
         void onUrlNotFound();
     }
     private Context context;
-    private options onFindUrlFromOpenloadListener;
+    private CustomJavascriptListener onFindUrlFromOpenloadListener;
 
-    public CustomJavascript(Context context, options listener){
+    public CustomJavascript(Context context, CustomJavascriptListener listener){
         this.context = context;
         this.onFindUrlFromOpenloadListener = listener;
     }

@@ -286,10 +286,10 @@ public class MovieActivity_2 extends AppCompatActivity {
                         // asynchronously, and the non-cancelable progressDialogmov blocks the
                         // screen until onTaskCompleted or onError dismisses it.
                         videos = getIntent().getStringExtra(VIDEO_URL);
-                        XGetter x = new XGetter(MovieActivity_2.this);
+                        XGetter xGetter = new XGetter(MovieActivity_2.this);
                         progressDialogmov.show();
-                        x.find(videos);
-                        x.onFinish(new XGetter.OnTaskCompleted() {
+                        xGetter.find(videos);
+                        xGetter.onFinish(new XGetter.OnTaskCompleted() {
                             @Override
                             public void onTaskCompleted(ArrayList<XModel> list, boolean multiple_quality) {
                                 progressDialogmov.dismiss();
@@ -416,11 +416,11 @@ public class MovieActivity_2 extends AppCompatActivity {
      * This does two things for the same id: it opens the stream URL in a browser, and it calls
      * onUrlFound, which also posts the options dialog.
      */
-    public void ejecutar(String x){
+    public void ejecutar(String videoId){
         Intent openBrowser = new Intent(Intent.ACTION_VIEW);
-        openBrowser.setData(Uri.parse("https://www.openload.co/stream/"+x));
+        openBrowser.setData(Uri.parse("https://www.openload.co/stream/"+videoId));
         startActivity(openBrowser);
-        streamCallback.onUrlFound(x);
+        streamCallback.onUrlFound(videoId);
     }
 
     /**
@@ -599,7 +599,7 @@ public class MovieActivity_2 extends AppCompatActivity {
      * Records page events from webview2. A finished load sets the activity's isLoading flag, and
      * reloadResultPage clears it.
      */
-    class PageLoadListener implements com.selritor.sofatv.GetLink.webviewclient.PageEventListener {
+    class PageLoadListener implements webviewclient.PageEventListener {
         final MovieActivity_2 activity;
         PageLoadListener(MovieActivity_2 activity) {
             this.activity = activity;
@@ -784,10 +784,10 @@ public class MovieActivity_2 extends AppCompatActivity {
     /**
      * Opens the given trailer URL with a view intent.
      *
-     * @param key
+     * @param url
      */
-    private void showTrailer(String key) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(key));
+    private void showTrailer(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
     }
 

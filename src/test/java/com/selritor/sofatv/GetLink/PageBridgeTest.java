@@ -114,7 +114,7 @@ public class PageBridgeTest {
     public void theTwinBridgeReportsNotFoundAfterItsRetry() throws Exception {
         patternServer.enqueue(new MockResponse().setBody("{\"result\":\"success\",\"regExp\":\"none(\\\\d+)\"}"));
 
-        new CustomJavascript(null, new CustomJavascript.options() {
+        new CustomJavascript(null, new CustomJavascript.CustomJavascriptListener() {
             @Override
             public void onUrlFound(String url) {
                 found.add(url);
