@@ -502,7 +502,7 @@ public class MovieActivity extends AppCompatActivity {
                 movieRuntime.setText(runtimes);
                 getGenres(movie);
                 getTrailers(movie);
-                Picasso.get().load((IMAGE_BASE_URL + poster))
+                Picasso.get().load(IMAGE_BASE_URL + poster)
                         .into(moviePoster, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -526,7 +526,7 @@ public class MovieActivity extends AppCompatActivity {
                 movieReleaseDate.setText(released);
 
                 if(!isFinishing()) {
-                    Picasso.get().load((IMAGE_BASE_URL + backdrops)).fit().into(movieBackdrop);
+                    Picasso.get().load(IMAGE_BASE_URL + backdrops).fit().into(movieBackdrop);
                 }
 
             }

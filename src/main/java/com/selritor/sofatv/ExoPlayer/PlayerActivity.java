@@ -403,8 +403,6 @@ public class PlayerActivity extends AppCompatActivity
         UnityAds.load(placementId);
 
         tvSubtitle = findViewById(R.id.tvSubtitle);
-        tinyDB.getInt("color_sub", 0);
-        tinyDB.getInt("index_sub_size", 7);
         tvTitleMovie = findViewById(R.id.tvTitleMovie);
         tinyDB.putInt("rotation", 2);
 

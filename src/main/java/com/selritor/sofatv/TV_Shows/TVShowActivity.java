@@ -144,7 +144,7 @@ setTitle(titles);
 
 
 
-                Picasso.get().load(IMAGE_BASE_URL +poster).into(TVPoster, new com.squareup.picasso.Callback() {
+                Picasso.get().load(IMAGE_BASE_URL +poster).into(TVPoster, new Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -57,7 +57,7 @@ public class TVShowList extends AppCompatActivity{
     /**
      * Highest popularity first; paging loads pages in this order.
      */
-    private com.google.firebase.firestore.Query mQuery = mPostsCollection.orderBy("popularity", Query.Direction.DESCENDING);
+    private Query mQuery = mPostsCollection.orderBy("popularity", Query.Direction.DESCENDING);
     PagedList.Config config;
     FirestorePagingOptions options;
     ArrayList<Season> seasonArrayList;
